@@ -1,0 +1,156 @@
+package com.google.android.gms.b;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Status;
+
+import java.io.PrintWriter;
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Tracks calls in a weak, synchronized set; the debug dump reports its size as the count of
+ * unconsumed calls.
+ */
+public class al {
+    public static final Status a;
+    private static final uk<?>[] c;
+    final Set<uk<?>> b;
+    private final b d;
+    private final Map<com.google.android.gms.common.api.a_2.d<?>, com.google.android.gms.common.api.a_2.f> e;
+
+    public al(Map<com.google.android.gms.common.api.a_2.d<?>, com.google.android.gms.common.api.a_2.f> map) {
+        // Weak keys let a call drop out once nothing else holds it. The synchronized wrapper
+        // covers single add and remove operations; the loops iterate over toArray snapshots
+        // instead.
+        this.b = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap()));
+        this.d = new b() {
+            @Override
+            public void a(uk<?> apiCall) {
+                // Whenever d is invoked, the call leaves the tracking set.
+                al.this.b.remove(apiCall);
+                if (apiCall.a() != null) {
+                }
+            }
+        };
+        this.e = map;
+    }
+
+    /**
+     * Three cases: if d() is true, attach a recipient without linking; if the binder is null or
+     * dead, report right away; otherwise link the recipient to binder death.
+     */
+    private static void a(uk<?> apiCall, com.google.android.gms.common.api.o callback, IBinder binder) {
+        if (apiCall.d()) {
+            apiCall.a(new a_2(apiCall, callback, binder));
+        } else if (binder == null || !binder.isBinderAlive()) {
+            apiCall.a((b) null);
+            apiCall.e();
+            callback.a(apiCall.a());
+        } else {
+            a_2 recipient = new a_2(apiCall, callback, binder);
+            apiCall.a(recipient);
+            try {
+                // linkToDeath throws RemoteException when the binder is already dead, so that case
+                // is reported the same way as a dead binder.
+                binder.linkToDeath(recipient, 0);
+            } catch (RemoteException e) {
+                apiCall.e();
+                callback.a(apiCall.a());
+            }
+        }
+    }
+
+    public void a() {
+        // The loop goes over a snapshot because it removes entries from the set; c is only the
+        // empty array used as the toArray type.
+        for (uk apiCall : this.b.toArray(c)) {
+            apiCall.a((b) null);
+            if (apiCall.a() == null) {
+                if (apiCall.f()) {
+                    this.b.remove(apiCall);
+                }
+            } else {
+                apiCall.h();
+                // This requires the call to be a ui.a_2 whose b() key is present in e.
+                a(apiCall, null, this.e.get(((ui.a_2) apiCall).b()).h());
+                this.b.remove(apiCall);
+            }
+        }
+    }
+
+    /**
+     * d is handed to the call so that when d is invoked the call removes itself from b.
+     */
+    void a(uk<? extends com.google.android.gms.common.api.g> apiCall) {
+        this.b.add(apiCall);
+        apiCall.a(this.d);
+    }
+
+    public void a(PrintWriter writer) {
+        writer.append(" mUnconsumedApiCalls.size()=").println(this.b.size());
+    }
+
+    /**
+     * Applies the shared status a to every tracked call.
+     */
+    public void b() {
+        for (uk apiCall : this.b.toArray(c)) {
+            apiCall.d(a);
+        }
+    }
+
+    static {
+        a = new Status(8, "The connection to Google Play services was lost");
+        c = new uk[0];
+    }
+
+    // Reports the call's result once it completes or its binder dies, then unlinks from the binder.
+    private static class a_2 implements IBinder.DeathRecipient, b {
+        /**
+         * Weak references keep this recipient from holding the call, callback or binder alive, so
+         * each one is checked before use.
+         */
+        private final WeakReference<com.google.android.gms.common.api.o> b;
+        private final WeakReference<uk<?>> a;
+        private final WeakReference<IBinder> c;
+
+        private a_2(uk<?> apiCall, com.google.android.gms.common.api.o callback, IBinder binder) {
+            b = new WeakReference<>(callback);
+            a = new WeakReference<>(apiCall);
+            c = new WeakReference<>(binder);
+        }
+
+        private void a() {
+            uk apiCall = a.get();
+            com.google.android.gms.common.api.o callback = b.get();
+            if (callback != null && apiCall != null) {
+                callback.a(apiCall.a());
+            }
+            IBinder binder = c.get();
+            if (binder != null) {
+                // Unlinking stops further death notices and releases the binder's hold on this
+                // recipient.
+                binder.unlinkToDeath(this, 0);
+            }
+        }
+
+        @Override
+        public void a(uk<?> apiCall) {
+            a();
+        }
+
+        @Override
+        public void binderDied() {
+            a();
+        }
+    }
+
+    interface b {
+        void a(uk<?> apiCall);
+    }
+}
