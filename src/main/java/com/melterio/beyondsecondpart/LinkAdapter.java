@@ -70,7 +70,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
 
         @Override
         public void onClick(View view) {
-            int position = this.e();
+            int position = getAdapterPosition();
             String url = items.get(position).getLink();
             String type = items.get(position).getType();
 

@@ -1,6 +1,7 @@
 package com.melterio.beyondsecondpart;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -16,7 +17,7 @@ import com.google.android.gms.ads.AdView;
  * Shows one of three football pages in a WebView, picked by the "W_TYPE" int extra, with a banner
  * ad below it.
  */
-public class WebViewActivity extends android.support.v7.app.c {
+public class WebViewActivity extends AppCompatActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private String url;
