@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,26 @@ public class MainActivityTest {
             if (button[2] != null) {
                 assertEquals(button[3], intent.getIntExtra((String) button[2], 0));
             }
-            Robolectric.buildActivity(((Class<?>) button[1]).asSubclass(Activity.class), intent).setup();
+            Activity screen = Robolectric.buildActivity(((Class<?>) button[1]).asSubclass(Activity.class), intent)
+                    .setup().get();
+            assertBannerLoaded(screen);
         }
+    }
+
+    static void assertBannerLoaded(Activity screen) {
+        assertEquals("Test ad", banner(screen.getWindow().getDecorView()).getText().toString());
+    }
+
+    private static AdView banner(View view) {
+        if (view instanceof AdView) {
+            return (AdView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdView found = banner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
