@@ -64,7 +64,7 @@ public class LinkActivityTest {
         Files.write(new File(data.getRoot(), name).toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
     }
 
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -83,8 +83,7 @@ public class LinkActivityTest {
     }
 
     private static Intent links(int type) {
-        return new Intent(Intent.ACTION_VIEW).setClassName("com.melterio.beyondsecondpart",
-                LinkActivity.class.getName()).putExtra("A_TYPE", type);
+        return new Intent().putExtra("A_TYPE", type);
     }
 
     private static String rows(Activity activity) {
@@ -107,6 +106,8 @@ public class LinkActivityTest {
     @Test
     public void groupButtonListsOnlyThatGroupsLiveStreams() throws Exception {
         Activity groups = Robolectric.setupActivity(GroupActivity.class);
+        assertEquals(groups.getResources().getDisplayMetrics().widthPixels / 5,
+                groups.findViewById(R.id.group9).getLayoutParams().height);
         groups.findViewById(R.id.group2).performClick();
         Activity live = open(shadowOf(groups).getNextStartedActivity());
 
@@ -161,10 +162,12 @@ public class LinkActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) Robolectric.setupActivity(MainActivity.class)
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity groups = Robolectric.setupActivity(GroupActivity.class);
+        assertEquals(groups.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         Activity activity = open(links(3));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.link_recyclerView)).getAdapter().getItemCount());
     }
