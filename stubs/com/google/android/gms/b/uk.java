@@ -10,7 +10,6 @@ public class uk<R extends g> {
     private final Integer id;
     private al.b listener;
     private Status status;
-    private boolean canceled;
 
     /** id may be null: only a call that was sent with an id is reported by it. */
     public uk(Integer id) {
@@ -45,13 +44,12 @@ public class uk<R extends g> {
 
     /** Cancels the call: it completes with the status CANCELED. */
     public void e() {
-        canceled = true;
         d(new Status(CommonStatusCodes.CANCELED));
     }
 
-    /** Whether the call is over: it has its result or was canceled. */
+    /** Whether the call is over: it has its result, which canceling gives it too. */
     public boolean f() {
-        return canceled || d();
+        return d();
     }
 
     /** Drops the caller's result callback; this stand-in keeps none. */
