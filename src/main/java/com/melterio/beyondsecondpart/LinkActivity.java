@@ -178,7 +178,8 @@ public class LinkActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
 
         } catch (final JSONException e) {
-
+            Toast.makeText(this, R.string.server_problem, Toast.LENGTH_LONG)
+                    .show();
         }
     }
 

@@ -90,6 +90,9 @@ public class WebPlayerActivity extends XWalkActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -102,43 +105,42 @@ public class WebPlayerActivity extends XWalkActivity {
 
     @Override
     protected void onXWalkReady() {
-        // Prepare the player content off the UI thread and wait for it
+        // Hidden web view that loads the URLs the player navigates to
+        webView = new WebView(this);
+
+        // Prepare the player content off the UI thread, then show it on the UI thread
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 prepareContent();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (playerHtml.equals("OFFLINE")) {
+                            offlineText.setVisibility(View.VISIBLE);
+                            layout.setBackgroundColor(Color.WHITE);
+                        } else {
+                            xWalkView.load(null, playerHtml);
+                            xWalkView.setInitialScale(100);
+                            xWalkView.setBackgroundColor(Color.BLACK);
+                            xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
+                                @Override
+                                public boolean shouldOverrideUrlLoading(XWalkView view, String adUrl) {
+                                    if (adUrl.contains("table")) {
+                                        webView.loadUrl(adUrl);
+                                        return false;
+                                    } else {
+                                        webView.loadUrl(adUrl);
+                                        return true;
+                                    }
+                                }
+                            });
+                        }
+                    }
+                });
             }
         });
         thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        // Hidden web view that loads the URLs the player navigates to
-        webView = new WebView(this);
-
-        if (playerHtml.equals("OFFLINE")) {
-            offlineText.setVisibility(View.VISIBLE);
-            layout.setBackgroundColor(Color.WHITE);
-        } else {
-            xWalkView.load(null, playerHtml);
-            xWalkView.setInitialScale(100);
-            xWalkView.setBackgroundColor(Color.BLACK);
-            xWalkView.setResourceClient(new XWalkResourceClient(xWalkView) {
-                @Override
-                public boolean shouldOverrideUrlLoading(XWalkView view, String adUrl) {
-                    if (adUrl.contains("table")) {
-                        webView.loadUrl(adUrl);
-                        return false;
-                    } else {
-                        webView.loadUrl(adUrl);
-                        return true;
-                    }
-                }
-            });
-        }
     }
 
 
@@ -181,7 +183,8 @@ public class WebPlayerActivity extends XWalkActivity {
                 }
             }
             catch (Exception e) {
-                playerHtml = "http://livehighlights.net";
+                // The page could not be fetched: the player shows the offline text
+                playerHtml = "OFFLINE";
             }
 
         }

@@ -1,6 +1,7 @@
 package com.melterio.beyondsecondpart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,18 @@ public class PlayerActivitiesTest {
     private static void assertInterstitialShown() {
         AlertDialog ad = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Test ad", shadowOf(ad).getTitle().toString());
+    }
+
+    /** The web player builds its content off the UI thread and shows it on the UI thread. */
+    private static WebPlayerActivity awaitContent(WebPlayerActivity activity) throws InterruptedException {
+        WebView player = activity.findViewById(R.id.xwalkWebView);
+        View offline = activity.findViewById(R.id.web_player_textView);
+        for (int i = 0; i < 500 && shadowOf(player).getLastLoadDataWithBaseURL() == null
+                && offline.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
@@ -97,11 +113,21 @@ public class PlayerActivitiesTest {
     @Test
     public void webPlayerBuildsItsContentFromTheLaidOutSize() throws Exception {
         final List<String> requested = new ArrayList<>();
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicBoolean answered = new AtomicBoolean();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 String path = exchange.getRequestURI().getPath();
                 requested.add(path);
+                if (path.startsWith("/area")) {
+                    try {
+                        release.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new java.io.IOException(e);
+                    }
+                    answered.set(true);
+                }
                 String body = path.startsWith("/area") ? "<div id='area-middle'><b>player</b></div>"
                         : path.startsWith("/offline") ? "<div id='area-middle'><img src='/images/matras.jpg'></div>" : "<p>none</p>";
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -114,6 +140,10 @@ public class PlayerActivitiesTest {
         String site = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             WebPlayerActivity area = play(WebPlayerActivity.class, site + "/area/640/360", "yes", "web");
+            // The screen is up while the page is still being fetched.
+            assertFalse(answered.get());
+            release.countDown();
+            awaitContent(area);
             View layout = area.findViewById(R.id.web_player_layout);
             int longSide = Math.max(layout.getWidth(), layout.getHeight());
             int shortSide = Math.min(layout.getWidth(), layout.getHeight());
@@ -127,18 +157,18 @@ public class PlayerActivitiesTest {
             assertEquals("http://ads/next",
                     shadowOf((WebView) field(area, WebPlayerActivity.class, "webView")).getLastLoadedUrl());
 
-            WebPlayerActivity none = play(WebPlayerActivity.class, site + "/none/640/360", "yes", "web");
+            WebPlayerActivity none = awaitContent(play(WebPlayerActivity.class, site + "/none/640/360", "yes", "web"));
             assertEquals(site + "/none/" + longSide + "/" + shortSide,
                     shadowOf((WebView) none.findViewById(R.id.xwalkWebView)).getLastLoadDataWithBaseURL().data);
 
-            WebPlayerActivity offline = play(WebPlayerActivity.class, site + "/offline/640/360", "yes", "web");
+            WebPlayerActivity offline = awaitContent(play(WebPlayerActivity.class, site + "/offline/640/360", "yes", "web"));
             assertEquals(View.VISIBLE, offline.findViewById(R.id.web_player_textView).getVisibility());
             assertNull(shadowOf((WebView) offline.findViewById(R.id.xwalkWebView)).getLastLoadDataWithBaseURL());
         } finally {
             server.stop(0);
         }
 
-        WebPlayerActivity frame = play(WebPlayerActivity.class, "http://e/x?a=1&b=\"2\"", "yes", "web2");
+        WebPlayerActivity frame = awaitContent(play(WebPlayerActivity.class, "http://e/x?a=1&b=\"2\"", "yes", "web2"));
         String html = shadowOf((WebView) frame.findViewById(R.id.xwalkWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.matches("<iframe  width=\"\\d+\" height=\"\\d+\" src= \"http://e/x\\?a=1&amp;b=&quot;2&quot;\".*"));
     }

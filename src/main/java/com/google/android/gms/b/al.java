@@ -42,7 +42,8 @@ public class al {
 
     /**
      * Three cases: if d() is true, attach a recipient without linking; if the binder is null or
-     * dead, report right away; otherwise link the recipient to binder death.
+     * dead, report right away to the callback, if there is one; otherwise link the recipient to
+     * binder death.
      */
     private static void a(uk<?> apiCall, com.google.android.gms.common.api.o callback, IBinder binder) {
         if (apiCall.d()) {
@@ -50,7 +51,9 @@ public class al {
         } else if (binder == null || !binder.isBinderAlive()) {
             apiCall.a((b) null);
             apiCall.e();
-            callback.a(apiCall.a());
+            if (callback != null) {
+                callback.a(apiCall.a());
+            }
         } else {
             a_2 recipient = new a_2(apiCall, callback, binder);
             apiCall.a(recipient);
@@ -60,7 +63,9 @@ public class al {
                 binder.linkToDeath(recipient, 0);
             } catch (RemoteException e) {
                 apiCall.e();
-                callback.a(apiCall.a());
+                if (callback != null) {
+                    callback.a(apiCall.a());
+                }
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.a_2;
 import com.google.android.gms.common.api.g;
@@ -71,21 +72,36 @@ public class AlTest {
                 return binder;
             }
         });
+        final a_2.d<?> deadKey = new a_2.d<>();
+        clients.put(deadKey, new a_2.f() {
+            public IBinder h() {
+                return new Binder() {
+                    @Override
+                    public boolean isBinderAlive() {
+                        return false;
+                    }
+                };
+            }
+        });
         uk<g> pending = new uk<>(null);
         uk<g> canceled = new uk<>(null);
         canceled.e();
         ui.a_2<g> sent = new ui.a_2<>(key, 7);
         ui.a_2<g> answered = new ui.a_2<>(key, 8);
+        ui.a_2<g> orphaned = new ui.a_2<>(deadKey, 9);
         answered.d(new Status(0));
         tracker.a(pending);
         tracker.a(canceled);
         tracker.a(sent);
         tracker.a(answered);
+        tracker.a(orphaned);
 
         tracker.a();
 
         assertEquals("mUnconsumedApiCalls.size()=1", dump());
         assertEquals(1, linked.size());
+        // A call whose client's binder is dead is canceled at once.
+        assertEquals(CommonStatusCodes.CANCELED, orphaned.getStatus().getStatusCode());
         linked.get(0).binderDied();
         assertEquals(linked, unlinked);
         // The pending call kept no listener, so failing it no longer removes it.
