@@ -30,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -61,14 +62,14 @@ public class PlayerActivitiesTest {
     }
 
     /** The web player builds its content off the UI thread and shows it on the UI thread. */
-    private static WebPlayerActivity awaitContent(WebPlayerActivity activity) throws InterruptedException {
-        WebView player = activity.findViewById(R.id.xwalkWebView);
-        View offline = activity.findViewById(R.id.web_player_textView);
-        for (int i = 0; i < 500 && shadowOf(player).getLastLoadDataWithBaseURL() == null
-                && offline.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static WebPlayerActivity awaitContent(WebPlayerActivity activity) throws Exception {
+        final WebView player = activity.findViewById(R.id.xwalkWebView);
+        final View offline = activity.findViewById(R.id.web_player_textView);
+        LinkActivityTest.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(player).getLastLoadDataWithBaseURL() != null || offline.getVisibility() == View.VISIBLE;
+            }
+        });
         return activity;
     }
 
