@@ -2,22 +2,23 @@
 // client.
 package com.google.android.gms.b;
 
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Result;
 
 public final class ui {
     private ui() {
     }
 
     /** A call made through the client of this key. */
-    public static class a_2<R extends g> extends uk<R> {
-        private final com.google.android.gms.common.api.a_2.d<?> clientKey;
+    public static class a_2<R extends Result> extends uk<R> {
+        private final Api.ClientKey<?> clientKey;
 
-        public a_2(com.google.android.gms.common.api.a_2.d<?> clientKey, Integer id) {
+        public a_2(Api.ClientKey<?> clientKey, Integer id) {
             super(id);
             this.clientKey = clientKey;
         }
 
-        public com.google.android.gms.common.api.a_2.d<?> b() {
+        public Api.ClientKey<?> b() {
             return clientKey;
         }
     }

@@ -3,10 +3,10 @@
 package com.google.android.gms.b;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.g;
 
-public class uk<R extends g> {
+public class uk<R extends Result> {
     private final Integer id;
     private al.b listener;
     private Status status;

@@ -3,6 +3,8 @@ package com.google.android.gms.b;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.io.PrintWriter;
@@ -21,9 +23,9 @@ public class al {
     private static final uk<?>[] c;
     final Set<uk<?>> b;
     private final b d;
-    private final Map<com.google.android.gms.common.api.a_2.d<?>, com.google.android.gms.common.api.a_2.f> e;
+    private final Map<Api.ClientKey<?>, Api.Client> e;
 
-    public al(Map<com.google.android.gms.common.api.a_2.d<?>, com.google.android.gms.common.api.a_2.f> map) {
+    public al(Map<Api.ClientKey<?>, Api.Client> map) {
         // Weak keys let a call drop out once nothing else holds it. The synchronized wrapper
         // covers single add and remove operations; the loops iterate over toArray snapshots
         // instead.
@@ -82,7 +84,7 @@ public class al {
             } else {
                 apiCall.h();
                 // This requires the call to be a ui.a_2 whose b() key is present in e.
-                a(apiCall, null, this.e.get(((ui.a_2) apiCall).b()).h());
+                a(apiCall, null, this.e.get(((ui.a_2) apiCall).b()).getServiceBrokerBinder());
                 this.b.remove(apiCall);
             }
         }
@@ -91,7 +93,7 @@ public class al {
     /**
      * d is handed to the call so that when d is invoked the call removes itself from b.
      */
-    void a(uk<? extends com.google.android.gms.common.api.g> apiCall) {
+    void a(uk<? extends Result> apiCall) {
         this.b.add(apiCall);
         apiCall.a(this.d);
     }

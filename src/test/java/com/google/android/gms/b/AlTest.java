@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.g;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,9 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlTest {
-    private final a_2.d<?> key = new a_2.d<>();
-    private final Map<a_2.d<?>, a_2.f> clients = new HashMap<>();
+    private final Api.ClientKey<?> key = new Api.ClientKey<>();
+    private final Map<Api.ClientKey<?>, Api.Client> clients = new HashMap<>();
     private final al tracker = new al(clients);
+
+    /** A client whose service binder is this one; al calls nothing else on it. */
+    private static Api.Client client(final IBinder binder) {
+        return (Api.Client) Proxy.newProxyInstance(Api.Client.class.getClassLoader(),
+                new Class<?>[]{Api.Client.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return binder;
+                    }
+                });
+    }
 
     private String dump() {
         StringWriter out = new StringWriter();
@@ -35,8 +49,8 @@ public class AlTest {
 
     @Test
     public void lostConnectionFailsEveryTrackedCallAndCompletedCallsLeave() {
-        uk<g> plain = new uk<>(null);
-        ui.a_2<g> withId = new ui.a_2<>(key, 7);
+        uk<Result> plain = new uk<>(null);
+        ui.a_2<Result> withId = new ui.a_2<>(key, 7);
         tracker.a(plain);
         tracker.a(withId);
         assertEquals("mUnconsumedApiCalls.size()=2", dump());
@@ -67,28 +81,20 @@ public class AlTest {
                 return true;
             }
         };
-        clients.put(key, new a_2.f() {
-            public IBinder h() {
-                return binder;
+        clients.put(key, client(binder));
+        final Api.ClientKey<?> deadKey = new Api.ClientKey<>();
+        clients.put(deadKey, client(new Binder() {
+            @Override
+            public boolean isBinderAlive() {
+                return false;
             }
-        });
-        final a_2.d<?> deadKey = new a_2.d<>();
-        clients.put(deadKey, new a_2.f() {
-            public IBinder h() {
-                return new Binder() {
-                    @Override
-                    public boolean isBinderAlive() {
-                        return false;
-                    }
-                };
-            }
-        });
-        uk<g> pending = new uk<>(null);
-        uk<g> canceled = new uk<>(null);
+        }));
+        uk<Result> pending = new uk<>(null);
+        uk<Result> canceled = new uk<>(null);
         canceled.e();
-        ui.a_2<g> sent = new ui.a_2<>(key, 7);
-        ui.a_2<g> answered = new ui.a_2<>(key, 8);
-        ui.a_2<g> orphaned = new ui.a_2<>(deadKey, 9);
+        ui.a_2<Result> sent = new ui.a_2<>(key, 7);
+        ui.a_2<Result> answered = new ui.a_2<>(key, 8);
+        ui.a_2<Result> orphaned = new ui.a_2<>(deadKey, 9);
         answered.d(new Status(0));
         tracker.a(pending);
         tracker.a(canceled);
