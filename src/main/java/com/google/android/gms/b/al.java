@@ -20,26 +20,24 @@ import java.util.WeakHashMap;
  */
 public class al {
     public static final Status a;
-    private static final uk<?>[] c;
+    private static final uk<?>[] NO_CALLS;
     final Set<uk<?>> b;
-    private final b d;
-    private final Map<Api.ClientKey<?>, Api.Client> e;
+    private final b removeWhenDone;
+    private final Map<Api.ClientKey<?>, Api.Client> clients;
 
     public al(Map<Api.ClientKey<?>, Api.Client> map) {
         // Weak keys let a call drop out once nothing else holds it. The synchronized wrapper
         // covers single add and remove operations; the loops iterate over toArray snapshots
         // instead.
         this.b = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap()));
-        this.d = new b() {
+        this.removeWhenDone = new b() {
             @Override
             public void a(uk<?> apiCall) {
-                // Whenever d is invoked, the call leaves the tracking set.
+                // Whenever removeWhenDone is invoked, the call leaves the tracking set.
                 al.this.b.remove(apiCall);
-                if (apiCall.a() != null) {
-                }
             }
         };
-        this.e = map;
+        this.clients = map;
     }
 
     /**
@@ -47,17 +45,17 @@ public class al {
      * dead, report right away to the callback, if there is one; otherwise link the recipient to
      * binder death.
      */
-    private static void a(uk<?> apiCall, com.google.android.gms.common.api.o callback, IBinder binder) {
+    private static void linkToDeath(uk<?> apiCall, com.google.android.gms.common.api.o callback, IBinder binder) {
         if (apiCall.d()) {
-            apiCall.a(new a_2(apiCall, callback, binder));
+            apiCall.a(new DeathReporter(apiCall, callback, binder));
         } else if (binder == null || !binder.isBinderAlive()) {
-            apiCall.a((b) null);
+            apiCall.a(null);
             apiCall.e();
             if (callback != null) {
                 callback.a(apiCall.a());
             }
         } else {
-            a_2 recipient = new a_2(apiCall, callback, binder);
+            DeathReporter recipient = new DeathReporter(apiCall, callback, binder);
             apiCall.a(recipient);
             try {
                 // linkToDeath throws RemoteException when the binder is already dead, so that case
@@ -73,29 +71,30 @@ public class al {
     }
 
     public void a() {
-        // The loop goes over a snapshot because it removes entries from the set; c is only the
-        // empty array used as the toArray type.
-        for (uk apiCall : this.b.toArray(c)) {
-            apiCall.a((b) null);
+        // The loop goes over a snapshot because it removes entries from the set; NO_CALLS is only
+        // the empty array used as the toArray type.
+        for (uk apiCall : this.b.toArray(NO_CALLS)) {
+            apiCall.a(null);
             if (apiCall.a() == null) {
                 if (apiCall.f()) {
                     this.b.remove(apiCall);
                 }
             } else {
                 apiCall.h();
-                // This requires the call to be a ui.a_2 whose b() key is present in e.
-                a(apiCall, null, this.e.get(((ui.a_2) apiCall).b()).getServiceBrokerBinder());
+                // This requires the call to be a ui.a_2 whose b() key is present in clients.
+                linkToDeath(apiCall, null, this.clients.get(((ui.a_2) apiCall).b()).getServiceBrokerBinder());
                 this.b.remove(apiCall);
             }
         }
     }
 
     /**
-     * d is handed to the call so that when d is invoked the call removes itself from b.
+     * removeWhenDone is handed to the call so that when it is invoked the call removes itself
+     * from b.
      */
     void a(uk<? extends Result> apiCall) {
         this.b.add(apiCall);
-        apiCall.a(this.d);
+        apiCall.a(this.removeWhenDone);
     }
 
     public void a(PrintWriter writer) {
@@ -106,39 +105,39 @@ public class al {
      * Applies the shared status a to every tracked call.
      */
     public void b() {
-        for (uk apiCall : this.b.toArray(c)) {
+        for (uk apiCall : this.b.toArray(NO_CALLS)) {
             apiCall.d(a);
         }
     }
 
     static {
         a = new Status(8, "The connection to Google Play services was lost");
-        c = new uk[0];
+        NO_CALLS = new uk[0];
     }
 
     // Reports the call's result once it completes or its binder dies, then unlinks from the binder.
-    private static class a_2 implements IBinder.DeathRecipient, b {
+    private static class DeathReporter implements IBinder.DeathRecipient, b {
         /**
          * Weak references keep this recipient from holding the call, callback or binder alive, so
          * each one is checked before use.
          */
-        private final WeakReference<com.google.android.gms.common.api.o> b;
-        private final WeakReference<uk<?>> a;
-        private final WeakReference<IBinder> c;
+        private final WeakReference<com.google.android.gms.common.api.o> callback;
+        private final WeakReference<uk<?>> apiCall;
+        private final WeakReference<IBinder> binder;
 
-        private a_2(uk<?> apiCall, com.google.android.gms.common.api.o callback, IBinder binder) {
-            b = new WeakReference<>(callback);
-            a = new WeakReference<>(apiCall);
-            c = new WeakReference<>(binder);
+        private DeathReporter(uk<?> apiCall, com.google.android.gms.common.api.o callback, IBinder binder) {
+            this.callback = new WeakReference<>(callback);
+            this.apiCall = new WeakReference<>(apiCall);
+            this.binder = new WeakReference<>(binder);
         }
 
-        private void a() {
-            uk apiCall = a.get();
-            com.google.android.gms.common.api.o callback = b.get();
+        private void report() {
+            uk apiCall = this.apiCall.get();
+            com.google.android.gms.common.api.o callback = this.callback.get();
             if (callback != null && apiCall != null) {
                 callback.a(apiCall.a());
             }
-            IBinder binder = c.get();
+            IBinder binder = this.binder.get();
             if (binder != null) {
                 // Unlinking stops further death notices and releases the binder's hold on this
                 // recipient.
@@ -148,12 +147,12 @@ public class al {
 
         @Override
         public void a(uk<?> apiCall) {
-            a();
+            report();
         }
 
         @Override
         public void binderDied() {
-            a();
+            report();
         }
     }
 
