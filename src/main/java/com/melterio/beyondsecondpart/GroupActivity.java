@@ -44,7 +44,7 @@ public class GroupActivity extends AppCompatActivity {
     private void setupLeagueButtons() {
         final int tempWidth;
         Display display = getWindowManager().getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             tempWidth = size.x;

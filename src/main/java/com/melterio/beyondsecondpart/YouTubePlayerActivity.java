@@ -98,9 +98,8 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This passes the same literal that apiKey holds, so both keys must be changed together.
         if (requestCode == 1) {
-            getPlayer().initialize("YOUR_YOUTUBE_API_KEY", this);
+            getPlayer().initialize(apiKey, this);
         }
     }
 
