@@ -17,11 +17,11 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
     private ArrayList<LinkItem> items;
     private boolean live;
 
-    public LinkAdapter(ArrayList<LinkItem> myDataset, boolean _isLive) {
+    public LinkAdapter(ArrayList<LinkItem> myDataset, boolean isLive) {
         // The adapter keeps the caller's list itself, so the caller's changes appear only after a
         // notify call.
         items = myDataset;
-        live = _isLive;
+        live = isLive;
     }
 
     // Create new views (invoked by the layout manager)

@@ -90,8 +90,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                        switch (i){
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                        switch (what){
                             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                                 progressBar.setVisibility(View.VISIBLE);
                                 break;
@@ -117,7 +117,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if (!prepared) {
                     videoView.setBackgroundColor(Color.WHITE);
                     progressBar.setVisibility(View.GONE);

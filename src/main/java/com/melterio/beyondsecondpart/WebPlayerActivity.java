@@ -35,7 +35,7 @@ public class WebPlayerActivity extends XWalkActivity {
     private int shortSide = 0;
     private int longSide = 0;
 
-    private String scrapedUrl = null;
+    private String scrapedHtml = null;
 
 
     @Override
@@ -178,8 +178,8 @@ public class WebPlayerActivity extends XWalkActivity {
             playerHtml = "OFFLINE";
 
             try {
-                if (!scrapedUrl.contains("/images/matras.jpg")) {
-                    playerHtml = scrapedUrl;
+                if (!scrapedHtml.contains("/images/matras.jpg")) {
+                    playerHtml = scrapedHtml;
                 }
             }
             catch (Exception e) {
@@ -200,11 +200,11 @@ public class WebPlayerActivity extends XWalkActivity {
     public void scrapeUrl() {
         try {
             Document rawpage = Jsoup.connect(url).get();
-            Elements metaElems = rawpage.select("div#area-middle");
-            if (metaElems.size() != 0) {
-                scrapedUrl = metaElems.first().toString();
+            Elements middleAreas = rawpage.select("div#area-middle");
+            if (middleAreas.size() != 0) {
+                scrapedHtml = middleAreas.first().toString();
             } else {
-                scrapedUrl = escapeHtml(url);
+                scrapedHtml = escapeHtml(url);
             }
         } catch (Throwable t) {
             t.printStackTrace();
