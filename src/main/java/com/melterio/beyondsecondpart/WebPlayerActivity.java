@@ -183,8 +183,7 @@ public class WebPlayerActivity extends XWalkActivity {
                 }
             }
             catch (Exception e) {
-                // The page could not be fetched: the player shows the offline text
-                playerHtml = "OFFLINE";
+                // The page could not be fetched: playerHtml stays OFFLINE, so the offline text shows
             }
 
         }
